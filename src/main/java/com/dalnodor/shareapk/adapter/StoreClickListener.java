@@ -1,0 +1,38 @@
+package com.dalnodor.shareapk.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.dalnodor.shareapk.model.AppInfo;
+
+/**
+ * Opens the app's store page, falling back to the web page when the market link cannot be opened.
+ */
+final class StoreClickListener implements View.OnClickListener {
+final AppListAdapter adapter;
+final AppInfo app;
+
+public final void onClick(View view) {
+    try {
+        String marketUri = "market://details?id=" + this.app.getPackageName();
+        AppListAdapter owner = this.adapter;
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUri));
+        owner.context.startActivity(intent);
+    } catch (Exception exception) {
+        // Reached when the market intent throws, for example when no app handles the market
+        // scheme.
+        String webUri = "https://play.google.com/store/apps/details?id=" + this.app.getPackageName();
+        AppListAdapter owner = this.adapter;
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(webUri));
+        owner.context.startActivity(intent);
+    }
+
+}
+
+StoreClickListener(AppListAdapter adapter, AppInfo app) {
+    super();
+    this.adapter = adapter;
+    this.app = app;
+}
+}
