@@ -1,0 +1,5 @@
+package com.dalnodor.shareapk.util.billing;
+
+public interface InventoryListener {
+    void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}
