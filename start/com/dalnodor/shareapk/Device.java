@@ -2,6 +2,7 @@ package com.dalnodor.shareapk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,14 +10,19 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.android.vending.billing.StoreBillingService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +50,16 @@ public final class Device {
         return info;
     }
 
+    /** Installs three user apps (Notes, Camera Plus, Chess: oldest to newest) and two system apps. */
+    public static void installSampleApps() throws IOException {
+        long day = 24L * 60 * 60 * 1000;
+        installApp("org.example.notes", "Notes", 300 * 1024, 1700000000000L, false);
+        installApp("org.example.camera", "Camera Plus", 3 * 1024 * 1024, 1700000000000L + 30 * day, false);
+        installApp("org.example.chess", "Chess", 1536 * 1024, 1700000000000L + 60 * day, false);
+        installApp("android.example.settings", "Settings", 2 * 1024 * 1024, 1600000000000L, true);
+        installApp("android.example.phone", "Phone", 700 * 1024, 1600000000000L, true);
+    }
+
     /** Installs the store app with its billing service, which the app binds by intent. */
     public static StoreBillingService installStore() throws IOException {
         installApp("com.android.vending", "Store", 4096, 1600000000000L, true);
@@ -55,6 +71,25 @@ public final class Device {
         shadowOf(application).setComponentNameAndServiceForBindServiceForIntent(
                 new Intent(BILLING_ACTION).setPackage("com.android.vending"), component, store);
         return store;
+    }
+
+    /** Launches the app, as the device's launcher does, and waits until its list has loaded. */
+    public static MainActivity launch() throws InterruptedException {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> activity.activeAdapter != null);
+        return activity;
+    }
+
+    /** Lays the screen out at phone size and gives the rows the list shows. */
+    public static List<View> rows(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        ListView list = activity.findViewById(R.id.recyclerView);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        return rows;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on; false after ten seconds. */
