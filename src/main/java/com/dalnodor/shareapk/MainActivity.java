@@ -512,11 +512,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			// Listen for uninstall
 			if (requestCode == REQUEST_DELETE && resultCode == Activity.RESULT_OK)
 			{
-				if (sortPrefs.getSystemApps()) systemApps.remove(selectedIndex);
-				else userApps.remove(selectedIndex);
-
+				// While searching, the index is the filtered row's: removeItem finds the app by it
 				if (searchActive)
 					activeAdapter.removeItem(selectedIndex);
+				else if (sortPrefs.getSystemApps()) systemApps.remove(selectedIndex);
+				else userApps.remove(selectedIndex);
 
 				activeAdapter.notifyDataSetChanged();
 			}
