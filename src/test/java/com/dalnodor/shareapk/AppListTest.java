@@ -44,6 +44,7 @@ public class AppListTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((View) toolbar.getNavigationIcon().getCallback()).performClick();
         ListView drawer = activity.findViewById(R.id.nav_view);
+        assertEquals(View.VISIBLE, drawer.getVisibility());
         for (int i = 0; i < drawer.getCount(); i++) {
             if (drawer.getItemAtPosition(i).toString().equals(title)) {
                 drawer.performItemClick(null, i, i);
