@@ -40,9 +40,18 @@ public class AppListTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    static void openDrawerAndPick(MainActivity activity, String title) {
+    static void toggleDrawer(MainActivity activity) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((View) toolbar.getNavigationIcon().getCallback()).performClick();
+    }
+
+    static SearchView searchView(MainActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        return (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+    }
+
+    static void openDrawerAndPick(MainActivity activity, String title) {
+        toggleDrawer(activity);
         ListView drawer = activity.findViewById(R.id.nav_view);
         assertEquals(View.VISIBLE, drawer.getVisibility());
         for (int i = 0; i < drawer.getCount(); i++) {
@@ -112,8 +121,7 @@ public class AppListTest {
     @Test
     public void searchKeepsAppsMatchingNameOrPackageIgnoringCase() throws Exception {
         MainActivity activity = Device.launch();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = searchView(activity);
 
         search.setQuery("CHESS", false);
         assertTrue(Device.idleUntil(() -> names(activity).equals(List.of("Chess"))));

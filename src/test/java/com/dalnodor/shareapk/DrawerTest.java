@@ -69,8 +69,7 @@ public class DrawerTest {
         Device.installStore();
         MainActivity activity = Device.launch();
         assertTrue(Device.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd.a()));
-        View toggle = (View) ((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon().getCallback();
-        toggle.performClick();
+        AppListTest.toggleDrawer(activity);
 
         activity.onBackPressed();
         assertEquals(View.GONE, activity.findViewById(R.id.nav_view).getVisibility());

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SearchView;
-import android.widget.Toolbar;
 
 import com.dalnodor.shareapk.util.FileUtils;
 
@@ -143,8 +142,7 @@ public class RowActionsTest {
     @Test
     public void uninstallDuringASearchRemovesOnlyThatApp() throws Exception {
         MainActivity activity = Device.launch();
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        SearchView search = AppListTest.searchView(activity);
         search.setQuery("notes", false);
         assertTrue(Device.idleUntil(() -> AppListTest.names(activity).equals(List.of("Notes"))));
 
