@@ -6,7 +6,6 @@ import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +38,8 @@ public class StartApp {
         List<View> rows = Device.rows(activity);
         System.out.println("Screen: " + activity.getActionBar().getTitle() + " | " + activity.getActionBar().getSubtitle());
         for (View row : rows) {
-            System.out.println("  " + text(row, R.id.tvName) + " | " + text(row, R.id.tvPackageName) + " | " + text(row, R.id.tvSize)
-                    + " | " + text(row, R.id.tvVersionName) + " | " + text(row, R.id.tvInstallDate));
+            System.out.println("  " + Device.text(row, R.id.tvName) + " | " + Device.text(row, R.id.tvPackageName) + " | " + Device.text(row, R.id.tvSize)
+                    + " | " + Device.text(row, R.id.tvVersionName) + " | " + Device.text(row, R.id.tvInstallDate));
         }
         try {
             Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
@@ -52,9 +51,5 @@ public class StartApp {
         } catch (RuntimeException | LinkageError e) {
             System.out.println("No screenshot on this machine: " + e);
         }
-    }
-
-    private static CharSequence text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText();
     }
 }

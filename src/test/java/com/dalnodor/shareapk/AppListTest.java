@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.dalnodor.shareapk.util.Settings;
@@ -32,12 +31,8 @@ public class AppListTest {
 
     static List<String> names(MainActivity activity) {
         List<String> names = new ArrayList<>();
-        for (View row : Device.rows(activity)) names.add(text(row, R.id.tvName));
+        for (View row : Device.rows(activity)) names.add(Device.text(row, R.id.tvName));
         return names;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static void toggleDrawer(MainActivity activity) {
@@ -71,11 +66,11 @@ public class AppListTest {
         assertEquals(View.GONE, activity.findViewById(R.id.pbLoading).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoData).getVisibility());
         View notes = Device.rows(activity).get(2);
-        assertEquals("Notes", text(notes, R.id.tvName));
-        assertEquals("org.example.notes", text(notes, R.id.tvPackageName));
-        assertEquals("300.00KB", text(notes, R.id.tvSize));
-        assertEquals("Version: 2.5", text(notes, R.id.tvVersionName));
-        assertEquals("3.00MB", text(Device.rows(activity).get(0), R.id.tvSize));
+        assertEquals("Notes", Device.text(notes, R.id.tvName));
+        assertEquals("org.example.notes", Device.text(notes, R.id.tvPackageName));
+        assertEquals("300.00KB", Device.text(notes, R.id.tvSize));
+        assertEquals("Version: 2.5", Device.text(notes, R.id.tvVersionName));
+        assertEquals("3.00MB", Device.text(Device.rows(activity).get(0), R.id.tvSize));
     }
 
     @Test

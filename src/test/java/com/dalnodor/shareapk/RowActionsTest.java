@@ -58,7 +58,7 @@ public class RowActionsTest {
 
     private static void tap(MainActivity activity, String app, int view) {
         for (View row : Device.rows(activity)) {
-            if (AppListTest.text(row, R.id.tvName).equals(app)) {
+            if (Device.text(row, R.id.tvName).equals(app)) {
                 row.findViewById(view).performClick();
                 return;
             }
