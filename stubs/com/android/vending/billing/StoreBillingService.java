@@ -32,7 +32,7 @@ public final class StoreBillingService extends IInAppBillingService.Stub {
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        ArrayList<String> skus = new ArrayList<>(), data = new ArrayList<>(), signatures = new ArrayList<>();
+        ArrayList<String> data = new ArrayList<>(), signatures = new ArrayList<>();
         for (Map.Entry<String, String> item : owned.entrySet()) {
             try {
                 data.add(new JSONObject().put("packageName", packageName).put("productId", item.getKey())
@@ -40,12 +40,10 @@ public final class StoreBillingService extends IInAppBillingService.Stub {
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
-            skus.add(item.getKey());
             signatures.add("");
         }
         Bundle result = new Bundle();
         result.putInt("RESPONSE_CODE", OK);
-        result.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", skus);
         result.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         result.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", signatures);
         return result;

@@ -123,11 +123,11 @@ public class RowActionsTest {
         assertTrue(Device.idleUntil(() -> "Failed to share file".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    private static void uninstall(MainActivity activity, String app) {
+    private static void uninstallNotes(MainActivity activity) {
         tap(activity, "Notes", R.id.bUninstall);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_DELETE, request.intent.getAction());
-        assertEquals("package:" + app, request.intent.getData().toString());
+        assertEquals("package:org.example.notes", request.intent.getData().toString());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
     }
 
@@ -135,7 +135,7 @@ public class RowActionsTest {
     public void uninstallRemovesTheRowOfTheUninstalledApp() throws Exception {
         MainActivity activity = Device.launch();
 
-        uninstall(activity, "org.example.notes");
+        uninstallNotes(activity);
         assertEquals(List.of("Camera Plus", "Chess", "Share APK"), AppListTest.names(activity));
     }
 
@@ -146,7 +146,7 @@ public class RowActionsTest {
         search.setQuery("notes", false);
         assertTrue(Device.idleUntil(() -> AppListTest.names(activity).equals(List.of("Notes"))));
 
-        uninstall(activity, "org.example.notes");
+        uninstallNotes(activity);
         assertEquals(List.of(), AppListTest.names(activity));
         search.setQuery("", false);
         assertTrue(Device.idleUntil(() -> AppListTest.names(activity).equals(List.of("Camera Plus", "Chess", "Share APK"))));
