@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.dalnodor.shareapk.adapter.AppListAdapter;
+import com.dalnodor.shareapk.adapter.AppViewHolder;
 import com.dalnodor.shareapk.util.Settings;
 
 import org.junit.Before;
@@ -84,6 +87,19 @@ public class AppListTest {
 
         openDrawerAndPick(activity, "Installed apps");
         assertEquals("4 User apps", activity.getActionBar().getSubtitle());
+    }
+
+    @Test
+    public void aRowReboundFromASystemAppToAUserAppShowsItsUninstallButtonAndLinkColourAgain() throws Exception {
+        MainActivity activity = Device.launch();
+        AppListAdapter adapter = new AppListAdapter(List.of(activity.systemApps.get(0), activity.userApps.get(0)), activity);
+        AppViewHolder row = adapter.onCreateViewHolder(activity.findViewById(R.id.recyclerView), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.bUninstall).getVisibility());
+        TextView packageName = row.itemView.findViewById(R.id.tvPackageName);
+        assertEquals(activity.getResources().getColor(R.color.colorPrimary), packageName.getCurrentTextColor());
     }
 
     @Test

@@ -57,12 +57,15 @@ public final void onBindViewHolder(AppViewHolder viewHolder, int position) {
         holder.versionView.setText("Version: " + app.getVersion());
         holder.saveButton.setOnClickListener(new SaveClickListener(this, app));
         holder.shareButton.setOnClickListener(new ShareClickListener(this, app));
-        // Views are recycled and the hidden button and colour are never reset here, so a row
-        // reused after a system app keeps those changes.
+        // Views are recycled, so a row reused after a system app gets its button and colour back;
+        // setting the click listener above makes the package name clickable again.
         if (app.isSystem()) {
             holder.uninstallButton.setVisibility(View.GONE);
             holder.packageNameView.setClickable(false);
             holder.packageNameView.setTextColor(context.getResources().getColor(R.color.colorBlack));
+        } else {
+            holder.uninstallButton.setVisibility(View.VISIBLE);
+            holder.packageNameView.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
 
         // The position is captured at bind time and goes with the uninstall request.
@@ -97,7 +100,7 @@ public final void removeItem(int position) {
     try {
         // The app is found by its displayed position, then removed from the full list by identity.
         AppInfo app = (AppInfo)this.displayedApps.get(position);
-        this.allApps.remove(app);
+        synchronized (this.allApps) { this.allApps.remove(app); }
     } catch (Exception ignored) {
         ;
     }

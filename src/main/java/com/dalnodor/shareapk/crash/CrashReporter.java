@@ -57,21 +57,18 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         stackTrace += "-------------------------------\n\n";
         // The file is created in MODE_PRIVATE, so only this app can read it; an IOException skips
         // the write silently.
-        try {
-            FileOutputStream trace1 = activity.openFileOutput(traceFileName,
-                    Context.MODE_PRIVATE);
+        try (FileOutputStream trace1 = activity.openFileOutput(traceFileName,
+                    Context.MODE_PRIVATE)) {
             trace1.write(stackTrace.getBytes());
-            trace1.close();
         } catch (IOException ioe) {
         }
         // The report is read back from the file written above, so a failed write leaves the body
         // without the trace.
         if (enabled) {
             String error = "";
-            try {
-                BufferedReader reader = new BufferedReader(
+            try (BufferedReader reader = new BufferedReader(
                         new InputStreamReader(activity.openFileInput(
-                                traceFileName)));
+                                traceFileName)))) {
                 String line = null;
                 while ((line = reader.readLine()) != null) {
                     error += line + "\n";
