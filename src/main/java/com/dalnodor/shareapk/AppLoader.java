@@ -10,6 +10,7 @@ import com.dalnodor.shareapk.model.AppInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -43,9 +44,10 @@ public AppLoader(MainActivity activity) {
     super();
     this.activity = activity;
     // Both lists are created here, before execution starts, so the activity never sees them as
-    // null while loading runs.
-    this.activity.userApps = new ArrayList();
-    this.activity.systemApps = new ArrayList();
+    // null while loading runs. They are synchronized, as the search filters copy them on their own
+    // thread while the UI thread removes or sorts apps.
+    this.activity.userApps = Collections.synchronizedList(new ArrayList());
+    this.activity.systemApps = Collections.synchronizedList(new ArrayList());
 }
 
 private Void loadApps() {

@@ -516,8 +516,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				// While searching, the index is the filtered row's: removeItem finds the app by it
 				if (searchActive)
 					activeAdapter.removeItem(selectedIndex);
-				else if (sortPrefs.getSystemApps()) synchronized (systemApps) { systemApps.remove(selectedIndex); }
-				else synchronized (userApps) { userApps.remove(selectedIndex); }
+				else if (sortPrefs.getSystemApps()) systemApps.remove(selectedIndex);
+				else userApps.remove(selectedIndex);
 
 				activeAdapter.notifyDataSetChanged();
 			}

@@ -100,7 +100,7 @@ public final void removeItem(int position) {
     try {
         // The app is found by its displayed position, then removed from the full list by identity.
         AppInfo app = (AppInfo)this.displayedApps.get(position);
-        synchronized (this.allApps) { this.allApps.remove(app); }
+        this.allApps.remove(app);
     } catch (Exception ignored) {
         ;
     }

@@ -18,10 +18,9 @@ protected final Filter.FilterResults performFiltering(CharSequence constraint) {
     String query = constraint.toString().toLowerCase();
     Filter.FilterResults results = new Filter.FilterResults();
     // The search always runs over the full list, never the shown one, so narrowing and widening a
-    // query both work. It reads a copy taken under the list's lock, as apps are removed on the UI
-    // thread while this runs on the filter's own.
-    List source;
-    synchronized (adapter.allApps) { source = new ArrayList(adapter.allApps); }
+    // query both work. It reads a copy, which the synchronized list takes whole, as the UI thread
+    // may change the list while this runs on the filter's own.
+    List source = new ArrayList(adapter.allApps);
     List matches = new ArrayList(source.size());
 
     for(int index = 0; index < source.size(); ++index) {

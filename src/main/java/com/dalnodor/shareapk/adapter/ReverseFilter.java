@@ -14,8 +14,7 @@ final AppListAdapter adapter;
 protected final Filter.FilterResults performFiltering(CharSequence constraint) {
     constraint.toString().toLowerCase();
     Filter.FilterResults results = new Filter.FilterResults();
-    List source;
-    synchronized (adapter.allApps) { source = new ArrayList(adapter.allApps); }
+    List source = new ArrayList(adapter.allApps);
     List reversed = new ArrayList(source.size());
 
     // Walks from the last item down, so a list of A, B, C yields C, B, A.
