@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the support library's NavigationView, under the names its callers use: a list whose
+ * Stand-in for the support library's NavigationView: a list whose
  * rows are the items of the menu the layout names in its "menu" attribute.
  */
 public class NavigationView extends ListView {
@@ -30,7 +30,7 @@ public class NavigationView extends ListView {
     }
 
     /** Sets the listener that is handed each clicked item. */
-    public void a(OnNavigationItemSelectedListener listener) {
+    public void setNavigationItemSelectedListener(OnNavigationItemSelectedListener listener) {
         setOnItemClickListener((parent, view, position, id) -> listener.onNavigationItemSelected(menu.getItem(position)));
     }
 

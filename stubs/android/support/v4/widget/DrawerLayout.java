@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support library's DrawerLayout, under the names its callers use: the first child
+ * Stand-in for the support library's DrawerLayout, the first child
  * is the content, the last one the drawer, shown over the content while open.
  */
 public class DrawerLayout extends FrameLayout {
@@ -29,22 +29,22 @@ public class DrawerLayout extends FrameLayout {
     }
 
     /** Adds the toggle, which follows the drawer's state. */
-    public void a(ActionBarDrawerToggle toggle) {
+    public void addDrawerListener(ActionBarDrawerToggle toggle) {
         this.toggle = toggle;
     }
 
-    /** Whether the drawer is open. */
-    public boolean c() {
+    /** Whether the drawer is open; there is only one, whatever its gravity. */
+    public boolean isDrawerOpen(int gravity) {
         return drawer().getVisibility() == VISIBLE;
     }
 
     /** Closes the drawer. */
-    public void b() {
+    public void closeDrawer(int gravity) {
         setDrawerOpen(false);
     }
 
-    /** Closes the drawer, with or without animation. */
-    public void a(boolean animate) {
+    /** Closes every drawer. */
+    public void closeDrawers() {
         setDrawerOpen(false);
     }
 

@@ -6,6 +6,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 
 /**
  * Stand-in for the support library's ActionBarDrawerToggle: the toolbar's navigation button, a plain
@@ -28,10 +29,10 @@ public class ActionBarDrawerToggle {
         icon.setIntrinsicHeight(size);
         icon.getPaint().setColor(Color.WHITE);
         toolbar.setNavigationIcon(icon);
-        toolbar.setNavigationOnClickListener(v -> drawer.setDrawerOpen(!drawer.c()));
+        toolbar.setNavigationOnClickListener(v -> drawer.setDrawerOpen(!drawer.isDrawerOpen(Gravity.START)));
     }
 
     public void syncState() {
-        toolbar.setNavigationContentDescription(drawer.c() ? closeDescription : openDescription);
+        toolbar.setNavigationContentDescription(drawer.isDrawerOpen(Gravity.START) ? closeDescription : openDescription);
     }
 }

@@ -1,6 +1,8 @@
 package com.dalnodor.shareapk;
 
-final class AdEventListener extends com.google.android.gms.ads.b_2
+import com.google.android.gms.ads.AdListener;
+
+final class AdEventListener extends AdListener
 {
 	final MainActivity activity;
 
@@ -10,19 +12,19 @@ final class AdEventListener extends com.google.android.gms.ads.b_2
 	}
 
 	@Override
-	public final void c()
+	public final void onAdClosed()
 	{
 		activity.finish();
 	}
 
 	@Override
-	public final void a()
+	public final void onAdLoaded()
 	{
 
 	}
 
 	@Override
-	public final void a(int errorCode)
+	public final void onAdFailedToLoad(int errorCode)
 	{
 
 	}

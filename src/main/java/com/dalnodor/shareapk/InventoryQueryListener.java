@@ -1,6 +1,8 @@
 package com.dalnodor.shareapk;
 
-import com.google.android.gms.internal.ads.af;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.dalnodor.shareapk.util.billing.BillingResult;
 import com.dalnodor.shareapk.util.billing.Inventory;
 import com.dalnodor.shareapk.util.billing.InventoryListener;
@@ -28,15 +30,15 @@ final class InventoryQueryListener implements InventoryListener
 			if (activity.adsEnabled)
 			{
 				String appId = "ca-app-pub-0000000000000000~0000000000";
-				af.a().a(activity, appId);
+				MobileAds.initialize(activity, appId);
 				String.valueOf(activity.adsEnabled);
 				if (activity.adsEnabled)
 				{
-					activity.interstitialAd = new com.google.android.gms.ads.k(activity);
-					activity.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-					activity.interstitialAd.a(new AdEventListener(activity));
-					com.google.android.gms.ads.e_2 request = new com.google.android.gms.ads.f().a();
-					activity.interstitialAd.a(request);
+					activity.interstitialAd = new InterstitialAd(activity);
+					activity.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+					activity.interstitialAd.setAdListener(new AdEventListener(activity));
+					AdRequest request = new AdRequest.Builder().build();
+					activity.interstitialAd.loadAd(request);
 				}
 			}
 
@@ -55,15 +57,15 @@ final class InventoryQueryListener implements InventoryListener
 		if (activity.adsEnabled)
 		{
 			String appId = "ca-app-pub-0000000000000000~0000000000";
-			af.a().a(activity, appId);
+			MobileAds.initialize(activity, appId);
 			String.valueOf(activity.adsEnabled);
 			if (activity.adsEnabled)
 			{
-				activity.interstitialAd = new com.google.android.gms.ads.k(activity);
-				activity.interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
-				activity.interstitialAd.a(new AdEventListener(activity));
-				com.google.android.gms.ads.e_2 request = new com.google.android.gms.ads.f().a();
-				activity.interstitialAd.a(request);
+				activity.interstitialAd = new InterstitialAd(activity);
+				activity.interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+				activity.interstitialAd.setAdListener(new AdEventListener(activity));
+				AdRequest request = new AdRequest.Builder().build();
+				activity.interstitialAd.loadAd(request);
 			}
 		}
 	}

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -18,6 +19,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -40,6 +42,7 @@ import com.dalnodor.shareapk.util.billing.BillingReceiver;
 import com.dalnodor.shareapk.util.billing.BillingUpdateListener;
 import com.dalnodor.shareapk.util.billing.InventoryListener;
 import com.dalnodor.shareapk.util.billing.Purchase;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.Collections;
@@ -69,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	BillingReceiver billingReceiver;
 	String removeAdsSku = "remove_ads";
 	boolean adsEnabled = true;
-	com.google.android.gms.ads.k interstitialAd;
+	InterstitialAd interstitialAd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -91,11 +94,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-		drawer.a(toggle);
+		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
 		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-		navigationView.a(this);
+		navigationView.setNavigationItemSelectedListener(this);
 
 		emptyView = (TextView) findViewById(R.id.tvNoData);
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
@@ -160,16 +163,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	public void onBackPressed()
 	{
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		if (drawer.c())
-			drawer.b();
+		if (drawer.isDrawerOpen(Gravity.START))
+			drawer.closeDrawer(Gravity.START);
 		else
 		{
 			boolean hasAds = adsEnabled;
 			String.valueOf(hasAds);
 
-			if (interstitialAd != null && interstitialAd.a() && adsEnabled)
+			if (interstitialAd != null && interstitialAd.isLoaded() && adsEnabled)
 			{
-				interstitialAd.b();
+				interstitialAd.show();
 				return;
 			}
 
@@ -365,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 		}
 
 		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawer.a(false);
+		drawer.closeDrawers();
 		return true;
 	}
 
@@ -556,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 				}
 				else
 				{
-					android.support.v4.app.a.a(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 118);
+					ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 118);
 				}
 			}
 		}

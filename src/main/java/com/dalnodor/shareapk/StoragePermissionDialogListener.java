@@ -2,7 +2,7 @@ package com.dalnodor.shareapk;
 
 import android.Manifest;
 import android.content.DialogInterface;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
 
 final class StoragePermissionDialogListener implements DialogInterface.OnClickListener
 {
@@ -16,6 +16,6 @@ final class StoragePermissionDialogListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 118);
+		ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 118);
 	}
 }

@@ -68,7 +68,7 @@ public class DrawerTest {
     public void backClosesTheDrawerThenShowsTheAdWhoseClosingFinishes() throws Exception {
         Device.installStore();
         MainActivity activity = Device.launch();
-        assertTrue(Device.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd.a()));
+        assertTrue(Device.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd.isLoaded()));
         AppListTest.toggleDrawer(activity);
 
         activity.onBackPressed();

@@ -1,6 +1,8 @@
 package com.dalnodor.shareapk.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Wraps the permission check behind one call.
@@ -8,7 +10,6 @@ import android.content.Context;
 public final class PermissionUtils {
 
     public static boolean hasPermission(Context context, String permission) {
-        // True only when the call returns 0.
-        return android.support.v4.content.a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -6,52 +6,49 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Plain stand-in for the Google Mobile Ads SDK's InterstitialAd, under the names its callers use:
- * loading always succeeds without a network, and showing puts up a placeholder dialog.
+ * Plain stand-in for the Google Mobile Ads SDK's InterstitialAd: loading always succeeds without a
+ * network, and showing puts up a placeholder dialog.
  */
-public final class k {
+public final class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
-    private b_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
-    /** Sets the ad unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
-    /** Sets the listener. */
-    public void a(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad, then tells the listener. */
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             loaded = true;
-            if (listener != null) listener.a();
+            if (listener != null) listener.onAdLoaded();
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad; closing it tells the listener. */
-    public void b() {
+    public void show() {
         loaded = false;
         new AlertDialog.Builder(context)
                 .setTitle("Advertisement")
                 .setMessage("Ad placeholder for " + adUnitId)
                 .setPositiveButton("Close", null)
                 .setOnDismissListener(dialog -> {
-                    if (listener != null) listener.c();
+                    if (listener != null) listener.onAdClosed();
                 })
                 .show();
     }
