@@ -1,5 +1,6 @@
 package com.dalnodor.shareapk;
 
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -52,8 +53,7 @@ public AppLoader(MainActivity activity) {
 
 private Void loadApps() {
     PackageManager packageManager = this.activity.getPackageManager();
-    // Flag 128 asks the package manager to include each package's metadata in the result.
-    List packages = packageManager.getInstalledPackages(128);
+    List packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
 
     this.totalCount = Integer.valueOf(packages.size());
     Iterator iterator = packages.iterator();
@@ -68,8 +68,7 @@ private Void loadApps() {
             long size;
             AppInfo app;
 
-            // flag 1 marks a system app
-            if ((info.applicationInfo.flags & 1) == 0) {
+            if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 try {
                     packageName = info.packageName;
                     String versionName = info.versionName;

@@ -539,7 +539,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 	private void checkPermissions()
 	{
 		// Ask for permissions
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			// Is the permission granted?
 			if (PermissionUtils.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE))

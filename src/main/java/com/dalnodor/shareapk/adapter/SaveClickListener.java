@@ -1,5 +1,6 @@
 package com.dalnodor.shareapk.adapter;
 
+import android.Manifest;
 import android.view.View;
 
 import com.dalnodor.shareapk.model.AppInfo;
@@ -17,7 +18,7 @@ final AppListAdapter adapter;
 final AppInfo app;
 
 public final void onClick(View view) {
-    if (PermissionUtils.hasPermission(adapter.context, "android.permission.READ_EXTERNAL_STORAGE") && PermissionUtils.hasPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (PermissionUtils.hasPermission(adapter.context, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionUtils.hasPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         // Slashes in the app name would create subfolders, so they are turned into dashes: "A/B"
         // saves as "A-B.apk".
         File target = new File(FileUtils.getSaveDirectory(adapter.context), "/" + app.getName().replace("/", "-") + ".apk");

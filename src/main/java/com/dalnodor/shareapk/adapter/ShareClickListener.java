@@ -1,5 +1,6 @@
 package com.dalnodor.shareapk.adapter;
 
+import android.Manifest;
 import android.view.View;
 
 import com.dalnodor.shareapk.model.AppInfo;
@@ -18,7 +19,7 @@ final AppListAdapter adapter;
 final AppInfo app;
 
 public final void onClick(View view) {
-    if (PermissionUtils.hasPermission(adapter.context, "android.permission.READ_EXTERNAL_STORAGE") && PermissionUtils.hasPermission(adapter.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+    if (PermissionUtils.hasPermission(adapter.context, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionUtils.hasPermission(adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         // Same file name rule as saving, so sharing and saving an app write to the same path.
         File target = new File(FileUtils.getSaveDirectory(adapter.context), "/" + app.getName().replace("/", "-") + ".apk");
         ShareFileTask task = new ShareFileTask(adapter.context, app.getName(), app.getFile(), target);

@@ -10,10 +10,7 @@ import android.preference.PreferenceManager;
 public final class Settings {
 
     Context context;
-    /**
-     * 0 is Context.MODE_PRIVATE.
-     */
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     SharedPreferences prefs;
     /**
      * Loaded here but never read by these methods.
