@@ -31,18 +31,15 @@ protected final Object doInBackground(Object[] params) {
 
 @Override
 protected final void onPostExecute(Object result) {
-    // The background result is always null, so this cast never fails.
-    super.onPostExecute((Void)result);
+    super.onPostExecute(result);
     this.activity.userAdapter = new AppListAdapter(this.activity.userApps, this.activity.context);
     this.activity.systemAdapter = new AppListAdapter(this.activity.systemApps, this.activity.context);
     // The user list is shown first; the system adapter waits until it is switched in.
     this.activity.activeAdapter = this.activity.userAdapter;
-    this.activity.userApps.toString();
     this.activity.reapplySort();
 }
 
 public AppLoader(MainActivity activity) {
-    super();
     this.activity = activity;
     // Both lists are created here, before execution starts, so the activity never sees them as
     // null while loading runs. They are synchronized, as the search filters copy them on their own
@@ -55,7 +52,7 @@ private Void loadApps() {
     PackageManager packageManager = this.activity.getPackageManager();
     List packages = packageManager.getInstalledPackages(PackageManager.GET_META_DATA);
 
-    this.totalCount = Integer.valueOf(packages.size());
+    this.totalCount = packages.size();
     Iterator iterator = packages.iterator();
 
     while (iterator.hasNext()) {
@@ -75,7 +72,7 @@ private Void loadApps() {
                     File sourceFile = new File(info.applicationInfo.sourceDir);
                     String dataDir = info.applicationInfo.dataDir;
                     Drawable icon = packageManager.getApplicationIcon(info.applicationInfo);
-                    Boolean isSystem = Boolean.valueOf(false);
+                    Boolean isSystem = false;
                     size = apkFile.length();
                     long lastModified = apkFile.lastModified();
                     app = new AppInfo(packageManager.getApplicationLabel(info.applicationInfo).toString(), packageName, versionName, sourceFile, dataDir, icon, isSystem, size, lastModified);
@@ -87,7 +84,7 @@ private Void loadApps() {
                     File sourceFile = new File(info.applicationInfo.sourceDir);
                     String dataDir = info.applicationInfo.dataDir;
                     Drawable icon = this.activity.getResources().getDrawable(R.drawable.ic_android_black_24dp);
-                    Boolean isSystem = Boolean.valueOf(false);
+                    Boolean isSystem = false;
                     size = apkFile.length();
                     long lastModified = apkFile.lastModified();
                     app = new AppInfo(packageManager.getApplicationLabel(info.applicationInfo).toString(), packageName, versionName, sourceFile, dataDir, icon, isSystem, size, lastModified);
@@ -102,7 +99,7 @@ private Void loadApps() {
                     File sourceFile = new File(info.applicationInfo.sourceDir);
                     String dataDir = info.applicationInfo.dataDir;
                     Drawable icon = packageManager.getApplicationIcon(info.applicationInfo);
-                    Boolean isSystem = Boolean.valueOf(true);
+                    Boolean isSystem = true;
                     size = apkFile.length();
                     long lastModified = apkFile.lastModified();
                     app = new AppInfo(packageManager.getApplicationLabel(info.applicationInfo).toString(), packageName, versionName, sourceFile, dataDir, icon, isSystem, size, lastModified);
@@ -114,7 +111,7 @@ private Void loadApps() {
                     File sourceFile = new File(info.applicationInfo.sourceDir);
                     String dataDir = info.applicationInfo.dataDir;
                     Drawable icon = this.activity.getResources().getDrawable(R.drawable.ic_android_black_24dp);
-                    Boolean isSystem = Boolean.valueOf(true);
+                    Boolean isSystem = true;
                     size = apkFile.length();
                     long lastModified = apkFile.lastModified();
                     app = new AppInfo(packageManager.getApplicationLabel(info.applicationInfo).toString(), packageName, versionName, sourceFile, dataDir, icon, isSystem, size, lastModified);
@@ -127,10 +124,10 @@ private Void loadApps() {
 
         // Progress advances once per package, including skipped and failed ones, so it reaches
         // exactly 100 at the end.
-        this.progress = Integer.valueOf(this.progress.intValue() + 1);
+        this.progress = this.progress + 1;
         // Integer division runs before the double conversion, so the percentage is whole: 7 of 30
         // packages gives 7*100/30 = 23, sent as "23.0".
-        this.publishProgress((Object[])(new String[]{Double.toString((double)(this.progress.intValue() * 100 / this.totalCount.intValue()))}));
+        this.publishProgress(Double.toString(this.progress * 100 / this.totalCount));
     }
 
     return null;

@@ -141,7 +141,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 			catch (Exception ex)
 			{
-				ex.getMessage();
 			}
 		}
 
@@ -154,7 +153,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			}
 			catch (Exception ex)
 			{
-				ex.getMessage();
 			}
 		}
 	}
@@ -334,12 +332,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 			item.setCheckable(false);
 			item.setChecked(false);
 
-			Intent Email = new Intent(Intent.ACTION_SEND);
-			Email.setData(Uri.parse("mailto:"));
-			Email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.email_address)});
-			Email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " " + AppVersion.getAppVersion(this) + " Feedback");
-			Email.setType("message/rfc822");
-			startActivity(Intent.createChooser(Email, "Email"));
+			Intent email = new Intent(Intent.ACTION_SEND);
+			email.setData(Uri.parse("mailto:"));
+			email.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.email_address)});
+			email.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " " + AppVersion.getAppVersion(this) + " Feedback");
+			email.setType("message/rfc822");
+			startActivity(Intent.createChooser(email, "Email"));
 		}
 
 		if (id == R.id.nav_rate)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1-4: the list of installed apps, user or system, sorted and searched. */
+/** The list of installed apps, user or system, sorted and searched. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListTest {
 

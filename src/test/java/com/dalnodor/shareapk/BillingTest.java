@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
-/** Jobs 12-14: billing at start, the remove-ads purchase and the purchases-updated broadcast. */
+/** Billing at start, the remove-ads purchase and the purchases-updated broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10, 11, 15 and 18: the drawer's links, the about screen, the ad on leaving and the notice. */
+/** The drawer's links, the about screen, the ad on leaving and the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.List;
 
-/** Jobs 5-9, 16 and 17: the row actions, the storage permission and the crash report. */
+/** The row actions, the storage permission and the crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class RowActionsTest {
 

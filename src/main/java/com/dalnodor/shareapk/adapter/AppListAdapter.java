@@ -30,21 +30,20 @@ Context context;
 List allApps = new ArrayList();
 List displayedApps = new ArrayList();
 private final PackageManager packageManager;
-private Settings fileHelper;
+private Settings settings;
 private NameFilter nameFilter = new NameFilter(this);
 private ReverseFilter reverseFilter = new ReverseFilter(this);
 ActionListener actionListener;
 
 @Override
-public final void onBindViewHolder(AppViewHolder viewHolder, int position) {
-    AppViewHolder holder = viewHolder;
+public final void onBindViewHolder(AppViewHolder holder, int position) {
     if (displayedApps != null) {
         // Position indexes the displayed list, which may be a filtered subset of all apps.
         AppInfo app = (AppInfo)this.displayedApps.get(position);
         holder.nameView.setText(app.getName());
         holder.packageNameView.setText(app.getPackageName());
         holder.packageNameView.setOnClickListener(new StoreClickListener(this, app));
-        double sizeKb = (double)app.getSize() / 1024.0;
+        double sizeKb = app.getSize() / 1024.0;
         double sizeMb = sizeKb / 1024.0;
         // Sizes under one megabyte are shown in kilobytes: 524288 bytes gives 512.00KB, and
         // 3145728 bytes gives 3.00MB.
@@ -77,15 +76,13 @@ public final void onBindViewHolder(AppViewHolder viewHolder, int position) {
 }
 
 public AppListAdapter(List apps, Context context) {
-    super();
     // Both fields start as the same list object; the filters replace the displayed one with a new
     // list.
     this.allApps = apps;
     this.displayedApps = apps;
     this.context = context;
-    this.fileHelper = new Settings(this.context);
-    PackageManager manager = this.context.getPackageManager();
-    this.packageManager = manager;
+    this.settings = new Settings(this.context);
+    this.packageManager = this.context.getPackageManager();
 }
 
 public final void setActionListener(ActionListener listener) {
@@ -102,7 +99,6 @@ public final void removeItem(int position) {
         AppInfo app = (AppInfo)this.displayedApps.get(position);
         this.allApps.remove(app);
     } catch (Exception ignored) {
-        ;
     }
 
     // when no filter is applied both fields hold the same list, which was already updated above

@@ -26,25 +26,14 @@ final AppListAdapter adapter;
 public AppViewHolder(AppListAdapter adapter, View itemView) {
     super(itemView);
     this.adapter = adapter;
-    View found = itemView.findViewById(R.id.tvName);
-    nameView = (TextView)found;
-    found = itemView.findViewById(R.id.tvPackageName);
-    packageNameView = (TextView)found;
-    found = itemView.findViewById(R.id.tvSize);
-    sizeView = (TextView)found;
-    found = itemView.findViewById(R.id.imIcon);
-    iconView = (ImageView)found;
-    found = itemView.findViewById(R.id.tvVersionName);
-    versionView = (TextView)found;
-    found = itemView.findViewById(R.id.bSave);
-    saveButton = (ImageButton)found;
-    found = itemView.findViewById(R.id.bShare);
-    shareButton = (ImageButton)found;
-    found = itemView.findViewById(R.id.bUninstall);
-    uninstallButton = (ImageButton)found;
-    // The itemView parameter is reused for the last lookup; it no longer refers to the row after
-    // this line.
-    itemView = itemView.findViewById(R.id.tvInstallDate);
-    installDateView = (TextView)itemView;
+    nameView = (TextView)itemView.findViewById(R.id.tvName);
+    packageNameView = (TextView)itemView.findViewById(R.id.tvPackageName);
+    sizeView = (TextView)itemView.findViewById(R.id.tvSize);
+    iconView = (ImageView)itemView.findViewById(R.id.imIcon);
+    versionView = (TextView)itemView.findViewById(R.id.tvVersionName);
+    saveButton = (ImageButton)itemView.findViewById(R.id.bSave);
+    shareButton = (ImageButton)itemView.findViewById(R.id.bShare);
+    uninstallButton = (ImageButton)itemView.findViewById(R.id.bUninstall);
+    installDateView = (TextView)itemView.findViewById(R.id.tvInstallDate);
 }
 }

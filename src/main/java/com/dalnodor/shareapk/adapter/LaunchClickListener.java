@@ -26,7 +26,6 @@ public final void onClick(View view) {
 }
 
 LaunchClickListener(AppListAdapter adapter, AppInfo app) {
-    super();
     this.adapter = adapter;
     this.app = app;
 

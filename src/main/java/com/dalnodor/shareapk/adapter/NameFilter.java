@@ -43,7 +43,6 @@ protected final void publishResults(CharSequence constraint, Filter.FilterResult
 }
 
 NameFilter(AppListAdapter adapter) {
-    super();
     this.adapter = adapter;
 }
 

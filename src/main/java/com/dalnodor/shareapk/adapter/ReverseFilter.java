@@ -34,7 +34,6 @@ protected final void publishResults(CharSequence constraint, Filter.FilterResult
 }
 
 ReverseFilter(AppListAdapter adapter) {
-    super();
     this.adapter = adapter;
 }
 }

@@ -23,7 +23,7 @@ public final void onClick(View view) {
         // saves as "A-B.apk".
         File target = new File(FileUtils.getSaveDirectory(adapter.context), "/" + app.getName().replace("/", "-") + ".apk");
         SaveFileTask task = new SaveFileTask(adapter.context, app.getName(), app.getFile(), target);
-        task.execute(new Void[0]);
+        task.execute();
     } else {
         // Permission handling is left to the listener, which must be set before any click.
         adapter.actionListener.onPermissionDenied();
@@ -32,7 +32,6 @@ public final void onClick(View view) {
 }
 
 SaveClickListener(AppListAdapter adapter, AppInfo app) {
-    super();
     this.adapter = adapter;
     this.app = app;
 }

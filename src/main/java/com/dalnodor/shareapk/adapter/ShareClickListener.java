@@ -23,7 +23,7 @@ public final void onClick(View view) {
         // Same file name rule as saving, so sharing and saving an app write to the same path.
         File target = new File(FileUtils.getSaveDirectory(adapter.context), "/" + app.getName().replace("/", "-") + ".apk");
         ShareFileTask task = new ShareFileTask(adapter.context, app.getName(), app.getFile(), target);
-        task.execute(new Void[0]);
+        task.execute();
     } else {
         adapter.actionListener.onPermissionDenied();
     }
@@ -31,7 +31,6 @@ public final void onClick(View view) {
 }
 
 ShareClickListener(AppListAdapter adapter, AppInfo app) {
-    super();
 
     this.adapter= adapter;
     this.app = app;

@@ -16,22 +16,19 @@ final AppInfo app;
 public final void onClick(View view) {
     try {
         String marketUri = "market://details?id=" + this.app.getPackageName();
-        AppListAdapter owner = this.adapter;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUri));
-        owner.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     } catch (Exception exception) {
         // Reached when the market intent throws, for example when no app handles the market
         // scheme.
         String webUri = "https://play.google.com/store/apps/details?id=" + this.app.getPackageName();
-        AppListAdapter owner = this.adapter;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUri));
-        owner.context.startActivity(intent);
+        this.adapter.context.startActivity(intent);
     }
 
 }
 
 StoreClickListener(AppListAdapter adapter, AppInfo app) {
-    super();
     this.adapter = adapter;
     this.app = app;
 }

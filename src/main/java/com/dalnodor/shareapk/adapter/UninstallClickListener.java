@@ -19,7 +19,6 @@ public final void onClick(View view) {
 }
 
 UninstallClickListener(AppListAdapter adapter, int position, AppInfo app) {
-    super();
     this.adapter = adapter;
     this.position = position;
     this.app = app;

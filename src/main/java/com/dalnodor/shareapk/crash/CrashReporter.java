@@ -57,9 +57,9 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
         stackTrace += "-------------------------------\n\n";
         // The file is created in MODE_PRIVATE, so only this app can read it; an IOException skips
         // the write silently.
-        try (FileOutputStream trace1 = activity.openFileOutput(traceFileName,
+        try (FileOutputStream traceStream = activity.openFileOutput(traceFileName,
                     Context.MODE_PRIVATE)) {
-            trace1.write(stackTrace.getBytes());
+            traceStream.write(stackTrace.getBytes());
         } catch (IOException ioe) {
         }
         // The report is read back from the file written above, so a failed write leaves the body

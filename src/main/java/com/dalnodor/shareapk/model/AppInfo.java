@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public final class AppInfo implements Serializable {
 
-    private String name, packageName, version, sourceDir;
+    private String name, packageName, version, dataDir;
     private File file;
     private Drawable icon;
     /**
@@ -30,14 +30,14 @@ public final class AppInfo implements Serializable {
     public AppInfo() {
     }
 
-    public AppInfo(String name, String packageName, String version, File file, String sourceDir, Drawable drawable,
+    public AppInfo(String name, String packageName, String version, File file, String dataDir, Drawable icon,
                    Boolean isSystem, double apkSize, long installTime) {
         this.name = name;
         this.packageName = packageName;
         this.version = version;
         this.file = file;
-        this.sourceDir = sourceDir;
-        this.icon = drawable;
+        this.dataDir = dataDir;
+        this.icon = icon;
         this.isSystem = isSystem;
         this.size = apkSize;
         this.installTime = installTime;

@@ -47,7 +47,6 @@ public final class FileUtils {
                 is.close();
             }
         } catch (IOException e) {
-            e.toString();
             result = false;
         }
         return result;
@@ -79,12 +78,10 @@ public final class FileUtils {
                     // survives a crash right after saving; a sync failure is ignored.
                     os.getFD().sync();
                 } catch (IOException e) {
-                    e.toString();
                 }
                 os.close();
             }
         } catch (IOException e) {
-            e.toString();
         }
         return false;
     }

@@ -18,8 +18,7 @@ public final class MiscUtils extends Activity {
     public static String formatDate(long time) {
         // Uses the default locale and time zone; for example, 0 gives 01.01.1970 in UTC.
         SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-        String dateString = sdf.format(new Date(time));
-        return dateString;
+        return sdf.format(new Date(time));
     }
 
     /**
