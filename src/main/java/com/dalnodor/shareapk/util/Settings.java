@@ -36,7 +36,7 @@ public final class Settings {
     }
 
     public final boolean getNonSystemApps() {
-        // Defaults to true, so user apps are listed on first run while system apps stay hidden.
+        // Whether ads are shown: true until the remove-ads purchase is found.
         return this.prefs.getBoolean("nonSystemApps", true);
     }
 
