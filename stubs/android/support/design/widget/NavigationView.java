@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the support library's NavigationView: a list whose
- * rows are the items of the menu the layout names in its "menu" attribute.
+ * Stand-in for the support library's NavigationView: a list whose rows are the items of the menu the
+ * layout names in its "menu" attribute.
  */
 public class NavigationView extends ListView {
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the support library's DrawerLayout, the first child
- * is the content, the last one the drawer, shown over the content while open.
+ * Stand-in for the support library's DrawerLayout: the first child is the content, the last one the
+ * drawer, shown over the content while open.
  */
 public class DrawerLayout extends FrameLayout {
 
